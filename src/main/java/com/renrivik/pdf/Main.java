@@ -41,7 +41,7 @@ public class Main {
      * mode.
      */
     private static void jsonMethod(String json){
-        JsonParam jsonParam = JsonParam.parse(json);
+        com.renrivik.pdf.util.JsonParam jsonParam = com.renrivik.pdf.util.JsonParam.parse(json);
         Gson gson=new Gson();
         System.out.println(gson.toJson(jsonParam));
     }

@@ -15,6 +15,8 @@ import java.nio.file.FileAlreadyExistsException;
 
 import javax.imageio.ImageIO;
 
+import net.iharder.Base64;
+
 import org.w3c.dom.Document;
 
 /**
