@@ -1,10 +1,18 @@
 package com.renrivik.pdf;
 
+import static com.renrivik.pdf.util.UtilPDFTest.assertShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.renrivik.pdf.util.UtilXmlTest;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
@@ -37,5 +45,38 @@ public class MainTest {
             System.setOut(out);
         }
         assertEquals(json, buffer.toString("UTF-8").trim());
+    }
+
+    /**
+     * Copies a test resource into the working directory (target/) under the same name, and removes
+     * the PDFs a previous run left there.
+     */
+    private static void copyToWorkingDirectory(String name) throws Exception {
+        Files.copy(MainTest.class.getResourceAsStream("/" + name), new File(name).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        String pdf = name.replace(".xml", "");
+        new File(pdf + ".pdf").delete();
+        new File(pdf + " (1).pdf").delete();
+    }
+
+    @Test
+    public void genericWritesTheInvoicePdfBesideTheXmlUnderAFreeName() throws Exception {
+        copyToWorkingDirectory("factura.xml");
+
+        Main.main(new String[]{"generic", "factura.xml"});
+        Main.main(new String[]{"generic", "factura.xml"});
+
+        assertShows(new File("factura.pdf"), "MASO451221PM4", "MIL QUINIENTOS SETENTA Y CUATRO 00/100",
+                UtilXmlTest.CADENA_FACTURA, UtilXmlTest.CADENA_TFD_FACTURA);
+        assertTrue(new File("factura (1).pdf").isFile());
+    }
+
+    @Test
+    public void genericRefusesADocumentThatIsNotCfdi33() throws Exception {
+        File xml = File.createTempFile("cfdi40", ".xml");
+        xml.deleteOnExit();
+        Files.write(xml.toPath(), "<cfdi:Comprobante xmlns:cfdi=\"http://www.sat.gob.mx/cfd/4\" Version=\"4.0\"/>"
+                .getBytes(StandardCharsets.UTF_8));
+        assertFails("El documento no es un CFDI versión 3.3 valido.", "generic", xml.getPath());
     }
 }

@@ -426,7 +426,7 @@ public class UtilPDF {
             throw new IOException("El nombre de archivo para el PDF es invalido: " + fileName);
         }
 
-        String parent = file.getParent();
+        String parent = file.getAbsoluteFile().getParent();
         String pdfName = file.getName().substring(0, file.getName().length() - 4);
         File pdf = new File(parent + File.separator + pdfName + ".pdf");
         int counter = 1;

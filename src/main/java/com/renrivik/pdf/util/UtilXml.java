@@ -228,6 +228,7 @@ public class UtilXml {
             throw new Exception();
         } else {
             ((Element) nodes.item(0)).setAttribute("xmlns:tfd", "http://www.sat.gob.mx/TimbreFiscalDigital");
+            ((Element) nodes.item(0)).setAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
             str = UtilXml.documentToString(nodes.item(0));
         }
 

@@ -1,0 +1,84 @@
+package com.renrivik.pdf.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.File;
+import java.nio.file.FileAlreadyExistsException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+public class UtilPDFTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The text of a PDF without white space, so that wrapped lines read as one. */
+    public static String pdfText(File pdf) throws Exception {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            return new PDFTextStripper().getText(document).replaceAll("[\\s\u200B]", "");
+        }
+    }
+
+    /** Asserts that the PDF shows each text, white space aside. */
+    public static void assertShows(File pdf, String... texts) throws Exception {
+        String text = pdfText(pdf);
+        for (String expected : texts) {
+            assertTrue(expected, text.contains(expected.replaceAll("\\s", "")));
+        }
+    }
+
+    static File copy(String resource, File file) throws Exception {
+        Files.copy(new File(UtilPDFTest.class.getResource("/" + resource).toURI()).toPath(), file.toPath());
+        return file;
+    }
+
+    @Test
+    public void conectorPdfShowsTheRootAttributesAndParameters() throws Exception {
+        File xml = copy("factura.xml", new File(tmp.getRoot(), "factura.xml"));
+        File xsl = copy("prueba.xsl", new File(tmp.getRoot(), "prueba.xsl"));
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("PRUEBA", "valor de prueba");
+
+        File pdf = new UtilPDF().generateConectorPdf(new File(tmp.getRoot(), "conector.pdf"), xml,
+                xsl.getPath(), "logo.png", true, parameters);
+
+        assertEquals("conector.pdf", pdf.getName());
+        assertShows(pdf, "logo=logo.png", "cancelado=1", "timbre=" + UtilXmlTest.CADENA_TFD_FACTURA,
+                "prueba=valor de prueba", "cadena=" + UtilXmlTest.CADENA_FACTURA);
+    }
+
+    @Test
+    public void cbbFileDecodesToTheVerificationUrlAndIsNeverOverwritten() throws Exception {
+        Document document = UtilXml.stringToDom(UtilXmlTest.resource("factura.xml"));
+        File png = new File(tmp.getRoot(), "cbb.png");
+
+        UtilCBB.generateCbbFile(document, 200, 200, png.getPath());
+
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new BufferedImageLuminanceSource(ImageIO.read(png))))).getText();
+        assertEquals(UtilCBB.URL_VERIFICA_SAT + "?re=EKU9003173C9&rr=MASO451221PM4&tt=1574.00"
+                + "&id=6F2A1C3E-8B4D-4E5F-9A0B-1C2D3E4F5A6B&fe=QBvpyMs=", url);
+        try {
+            UtilCBB.generateCbbFile(document, 200, 200, png.getPath());
+            fail("an existing file was overwritten");
+        } catch (FileAlreadyExistsException expected) {
+        }
+    }
+}
