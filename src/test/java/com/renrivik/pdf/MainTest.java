@@ -14,9 +14,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class MainTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static void assertFails(String message, String... args) {
         try {
@@ -78,5 +83,16 @@ public class MainTest {
         Files.write(xml.toPath(), "<cfdi:Comprobante xmlns:cfdi=\"http://www.sat.gob.mx/cfd/4\" Version=\"4.0\"/>"
                 .getBytes(StandardCharsets.UTF_8));
         assertFails("El documento no es un CFDI versión 3.3 valido.", "generic", xml.getPath());
+    }
+
+    @Test
+    public void genericGivesAPayrollThePayrollDesign() throws Exception {
+        File xml = new File(tmp.getRoot(), "nomina.xml");
+        Files.copy(MainTest.class.getResourceAsStream("/nomina.xml"), xml.toPath());
+
+        Main.main(new String[]{"generic", xml.getPath()});
+
+        assertShows(new File(tmp.getRoot(), "nomina.pdf"), "Curp: MASO451221MVZRGL08", "P001 Sueldo 7000.00",
+                "P010 Premio por puntualidad 0.00 500.00");
     }
 }

@@ -34,4 +34,15 @@ public class UtilXmlTest {
         assertEquals(CADENA_FACTURA, UtilXml.getCadenaOriginal(xml, UtilXml.CADENAORIGINAL_33_XSLT));
         assertEquals(CADENA_TFD_FACTURA, UtilXml.getCadenaOriginal(UtilXml.getTFD(xml), UtilXml.CADENAORIGINAL_TFD_1_1_XSLT));
     }
+
+    @Test
+    public void originalStringOfAPayrollIncludesItsComplement() throws Exception {
+        assertEquals("||3.3|N|77|2026-11-30T18:00:00|99|30001000000400002434|7512.50|650.00|MXN|6862.50|N|PUE|64000"
+                + "|EKU9003173C9|ESCUELA KEMPER URGATE|601|MASO451221PM4|MARIA OLIVIA MARTINEZ SAGAZ|P01|84111505|1|ACT"
+                + "|Pago de nómina|7512.50|7512.50|650.00|1.2|O|2026-11-30|2026-11-16|2026-11-30|15|7500.00|650.00|12.50"
+                + "|B5510768108|MASO451221MVZRGL08|12345678901|2015-03-01|P612W|01|No|01|02|120|Administración|Contadora"
+                + "|1|04|500.00|522.60|NLE|7500.00|7000.00|500.00|001|P001|Sueldo|7000.00|0.00|010|P010"
+                + "|Premio por puntualidad|0.00|500.00|650.00|002|D002|ISR|650.00|002|O002|Subsidio para el empleo|12.50"
+                + "|12.50||", UtilXml.getCadenaOriginal(resource("nomina.xml"), UtilXml.CADENAORIGINAL_33_XSLT));
+    }
 }

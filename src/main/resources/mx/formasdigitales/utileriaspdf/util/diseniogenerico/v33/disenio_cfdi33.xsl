@@ -144,27 +144,29 @@
         <fo:block><fo:inline font-weight="bold"><xsl:value-of select="name()"/>: </fo:inline><xsl:value-of select="."/></fo:block>
     </xsl:template>
 
-    <!-- Una tabla con una fila por nodo de "filas" y una columna por atributo de "columnas". -->
+    <!-- Una tabla con una fila por nodo de "filas" y una columna por atributo de "columnas"; nada sin filas. -->
     <xsl:template name="Tabla">
         <xsl:param name="filas"/>
         <xsl:param name="columnas"/>
-        <fo:table table-layout="fixed" width="100%" space-before="3mm">
-            <fo:table-header font-weight="bold" background-color="#DDDDDD">
-                <fo:table-row>
-                    <xsl:call-template name="Celdas"><xsl:with-param name="lista" select="$columnas"/></xsl:call-template>
-                </fo:table-row>
-            </fo:table-header>
-            <fo:table-body>
-                <xsl:for-each select="$filas">
-                    <fo:table-row border-bottom="0.5pt solid #999999">
-                        <xsl:call-template name="Celdas">
-                            <xsl:with-param name="lista" select="$columnas"/>
-                            <xsl:with-param name="fila" select="."/>
-                        </xsl:call-template>
+        <xsl:if test="$filas">
+            <fo:table table-layout="fixed" width="100%" space-before="3mm">
+                <fo:table-header font-weight="bold" background-color="#DDDDDD">
+                    <fo:table-row>
+                        <xsl:call-template name="Celdas"><xsl:with-param name="lista" select="$columnas"/></xsl:call-template>
                     </fo:table-row>
-                </xsl:for-each>
-            </fo:table-body>
-        </fo:table>
+                </fo:table-header>
+                <fo:table-body>
+                    <xsl:for-each select="$filas">
+                        <fo:table-row border-bottom="0.5pt solid #999999">
+                            <xsl:call-template name="Celdas">
+                                <xsl:with-param name="lista" select="$columnas"/>
+                                <xsl:with-param name="fila" select="."/>
+                            </xsl:call-template>
+                        </fo:table-row>
+                    </xsl:for-each>
+                </fo:table-body>
+            </fo:table>
+        </xsl:if>
     </xsl:template>
 
     <!-- Una celda por nombre de la lista: el nombre en el encabezado, o el atributo de la fila. -->
