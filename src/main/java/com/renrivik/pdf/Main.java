@@ -5,11 +5,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 /**
  * Command line entry point. args[0] picks the mode, case-insensitive; args[1] is its single
- * argument.
+ * argument: "generic &lt;file.xml&gt;", "json &lt;json&gt;" or "batch &lt;folder&gt;".
  */
 public class Main {
 
@@ -28,6 +29,9 @@ public class Main {
                 break;
             case "json":
                 jsonMethod(parameters);
+                break;
+            case "batch":
+                batchMethod(parameters);
                 break;
             default:
                 throw new Exception("The first parameter is invalid");
@@ -53,6 +57,14 @@ public class Main {
         UtilPDF utilPDF = new UtilPDF();
         File file = new File(cfdi_path);
         utilPDF.generateGenericPdf(file,false);
+    }
+    
+    /**
+     * Generates a PDF, each with its own design, for every XML file under the folder, on the
+     * batch thread pool; a numbered line is printed for each file, with the error of one that fails.
+     */
+    private static void batchMethod(String folder) throws IOException {
+        new GeneradorPorLotes().batchProcess(GeneradorPorLotes.findXmls(folder), null);
     }
     
     /**

@@ -1,7 +1,9 @@
 package com.renrivik.pdf;
 
 import static com.renrivik.pdf.util.UtilPDFTest.assertShows;
+import static com.renrivik.pdf.util.UtilPDFTest.pdfText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -94,5 +96,30 @@ public class MainTest {
 
         assertShows(new File(tmp.getRoot(), "nomina.pdf"), "Curp: MASO451221MVZRGL08", "P001 Sueldo 7000.00",
                 "P010 Premio por puntualidad 0.00 500.00");
+    }
+
+    @Test
+    public void batchRunsEveryXmlUnderTheFolderWithItsOwnDesign() throws Exception {
+        File sub = tmp.newFolder("sub");
+        Files.copy(MainTest.class.getResourceAsStream("/factura.xml"), new File(tmp.getRoot(), "factura.xml").toPath());
+        Files.copy(MainTest.class.getResourceAsStream("/nomina.xml"), new File(sub, "nomina.xml").toPath());
+        Files.write(new File(tmp.getRoot(), "otro.xml").toPath(), "<catalogo/>".getBytes(StandardCharsets.UTF_8));
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true, "UTF-8"));
+        try {
+            Main.main(new String[]{"batch", tmp.getRoot().getPath()});
+        } finally {
+            System.setOut(out);
+        }
+
+        String printed = buffer.toString("UTF-8");
+        for (int n = 1; n <= 3; n++) {
+            assertTrue(printed, printed.contains("[" + n + "] " + tmp.getRoot().getAbsolutePath()));
+        }
+        assertEquals(printed, 1, printed.split("ERROR:", -1).length - 1);
+        assertTrue(printed, printed.contains("otro.xml\nERROR:\tEl documento no es un CFDI versión 3.3 valido."));
+        assertFalse(pdfText(new File(tmp.getRoot(), "factura.pdf")).contains("Curp"));
+        assertShows(new File(sub, "nomina.pdf"), "Curp: MASO451221MVZRGL08");
     }
 }

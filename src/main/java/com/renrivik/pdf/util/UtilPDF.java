@@ -14,6 +14,7 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -57,15 +58,15 @@ public class UtilPDF {
     private static final String PATH_XSL_GENERIC_PREFIX = "mx/formasdigitales/utileriaspdf/util/diseniogenerico/v33/";
 
     /**
-     * Compiled stylesheet held per instance: the first stylesheet compiled is reused for every
-     * later printPdf call on the same object, whatever xsl path those calls pass.
+     * Compiled stylesheets of this instance, keyed by xsl path; safe for the threads of a batch
+     * that share the instance.
      */
-    private Templates cache_xsl = null;
+    private final Map<String, Templates> cache_xsl = new ConcurrentHashMap<>();
 
     /**
      * Compiled original-string stylesheets keyed by resource path, shared by all instances.
      */
-    private static final Map<String, Templates> mapCache = new HashMap<>();
+    private static final Map<String, Templates> mapCache = new ConcurrentHashMap<>();
 
     /**
      * Constructor de la clase UtilPDF. El valor del atributo hacia
@@ -305,7 +306,8 @@ public class UtilPDF {
             outStream = new ByteArrayOutputStream();
             Fop fop = fopF.newFop("application/pdf", userAgent, outStream);
 
-            if (this.cache_xsl == null) {
+            Templates templates = this.cache_xsl.get(xsl);
+            if (templates == null) {
                 TransformerFactory factory = TransformerFactory.newInstance();
                 Source xslt = null;
 
@@ -318,10 +320,11 @@ public class UtilPDF {
                     xslt = new StreamSource(new File(xsl));
                 }
 
-                this.cache_xsl = factory.newTemplates(xslt);
+                templates = factory.newTemplates(xslt);
+                this.cache_xsl.put(xsl, templates);
             }
 
-            Transformer transformer = this.cache_xsl.newTransformer();
+            Transformer transformer = templates.newTransformer();
 
             // Parametros
             for (Map.Entry<String, String> entry : parameters.entrySet()) {

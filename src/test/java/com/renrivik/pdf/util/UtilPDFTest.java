@@ -81,4 +81,14 @@ public class UtilPDFTest {
         } catch (FileAlreadyExistsException expected) {
         }
     }
+
+    @Test
+    public void oneInstanceRendersEachDocumentWithItsOwnDesign() throws Exception {
+        UtilPDF utilPDF = new UtilPDF();
+        File factura = utilPDF.generateGenericPdf(copy("factura.xml", new File(tmp.getRoot(), "factura.xml")), false);
+        File nomina = utilPDF.generateGenericPdf(copy("nomina.xml", new File(tmp.getRoot(), "nomina.xml")), false);
+
+        assertShows(factura, "Rfc: MASO451221PM4");
+        assertShows(nomina, "Curp: MASO451221MVZRGL08");
+    }
 }
