@@ -91,4 +91,19 @@ public class UtilPDFTest {
         assertShows(factura, "Rfc: MASO451221PM4");
         assertShows(nomina, "Curp: MASO451221MVZRGL08");
     }
+
+    @Test
+    public void generatePdfOfACfdi32ShowsIts32OriginalString() throws Exception {
+        String xml = UtilXmlTest.resource("cfdi32.xml");
+        File xsl = copy("prueba.xsl", new File(tmp.getRoot(), "prueba.xsl"));
+
+        File pdf = new UtilPDF().generatePdf(new File(tmp.getRoot(), "cfdi32.pdf"), xml, UtilXml.stringToDom(xml),
+                xsl.getPath(), false, new HashMap<String, String>());
+
+        assertShows(pdf, "cadena=||3.2|2016-05-10T12:00:00|ingreso|PAGO EN UNA SOLA EXHIBICION|1000.00|0.00|MXN|1160.00"
+                + "|01|Monterrey, Nuevo León|1234|AAA010101AAA|EMPRESA DE PRUEBA SA DE CV|Av. Constitución|100|Centro"
+                + "|Monterrey|Nuevo León|México|64000|Hidalgo|5|San Pedro|Nuevo León|México|66220"
+                + "|Régimen General de Ley Personas Morales|XAXX010101000|PUBLICO EN GENERAL|Jalisco|México|2|pieza|A-1"
+                + "|Teclado|500.00|1000.00|10 47 3807 8003832|2016-04-01|Nuevo Laredo|IVA|16.00|160.00|160.00||");
+    }
 }
