@@ -1,6 +1,7 @@
 package com.renrivik.pdf;
 
 import static com.renrivik.pdf.util.UtilPDFTest.assertShows;
+import static com.renrivik.pdf.util.UtilPDFTest.copy;
 import static com.renrivik.pdf.util.UtilPDFTest.pdfText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,18 +40,23 @@ public class MainTest {
         assertFails("The first parameter is invalid", "pdf", "a.xml");
     }
 
-    @Test
-    public void jsonPrintsTheParsedJsonBack() throws Exception {
-        String json = "{\"is_cancelled\":true,\"cfdi_path\":\"a.xml\",\"parameters\":{\"K\":\"V\"}}";
+    /** Runs the program and returns what it printed on stdout. */
+    private static String runPrinting(String... args) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true, "UTF-8"));
         try {
-            Main.main(new String[]{"JSON", json});
+            Main.main(args);
         } finally {
             System.setOut(out);
         }
-        assertEquals(json, buffer.toString("UTF-8").trim());
+        return buffer.toString("UTF-8");
+    }
+
+    @Test
+    public void jsonPrintsTheParsedJsonBack() throws Exception {
+        String json = "{\"is_cancelled\":true,\"cfdi_path\":\"a.xml\",\"parameters\":{\"K\":\"V\"}}";
+        assertEquals(json, runPrinting("JSON", json).trim());
     }
 
     /**
@@ -59,11 +64,11 @@ public class MainTest {
      * the PDFs a previous run left there.
      */
     private static void copyToWorkingDirectory(String name) throws Exception {
-        Files.copy(MainTest.class.getResourceAsStream("/" + name), new File(name).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
         String pdf = name.replace(".xml", "");
-        new File(pdf + ".pdf").delete();
-        new File(pdf + " (1).pdf").delete();
+        for (String old : new String[]{name, pdf + ".pdf", pdf + " (1).pdf"}) {
+            new File(old).delete();
+        }
+        copy(name, new File(name));
     }
 
     @Test
@@ -80,8 +85,7 @@ public class MainTest {
 
     @Test
     public void genericRefusesADocumentThatIsNotCfdi33() throws Exception {
-        File xml = File.createTempFile("cfdi40", ".xml");
-        xml.deleteOnExit();
+        File xml = tmp.newFile("cfdi40.xml");
         Files.write(xml.toPath(), "<cfdi:Comprobante xmlns:cfdi=\"http://www.sat.gob.mx/cfd/4\" Version=\"4.0\"/>"
                 .getBytes(StandardCharsets.UTF_8));
         assertFails("El documento no es un CFDI versión 3.3 valido.", "generic", xml.getPath());
@@ -89,8 +93,7 @@ public class MainTest {
 
     @Test
     public void genericGivesAPayrollThePayrollDesign() throws Exception {
-        File xml = new File(tmp.getRoot(), "nomina.xml");
-        Files.copy(MainTest.class.getResourceAsStream("/nomina.xml"), xml.toPath());
+        File xml = copy("nomina.xml", new File(tmp.getRoot(), "nomina.xml"));
 
         Main.main(new String[]{"generic", xml.getPath()});
 
@@ -101,19 +104,11 @@ public class MainTest {
     @Test
     public void batchRunsEveryXmlUnderTheFolderWithItsOwnDesign() throws Exception {
         File sub = tmp.newFolder("sub");
-        Files.copy(MainTest.class.getResourceAsStream("/factura.xml"), new File(tmp.getRoot(), "factura.xml").toPath());
-        Files.copy(MainTest.class.getResourceAsStream("/nomina.xml"), new File(sub, "nomina.xml").toPath());
+        copy("factura.xml", new File(tmp.getRoot(), "factura.xml"));
+        copy("nomina.xml", new File(sub, "nomina.xml"));
         Files.write(new File(tmp.getRoot(), "otro.xml").toPath(), "<catalogo/>".getBytes(StandardCharsets.UTF_8));
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, "UTF-8"));
-        try {
-            Main.main(new String[]{"batch", tmp.getRoot().getPath()});
-        } finally {
-            System.setOut(out);
-        }
 
-        String printed = buffer.toString("UTF-8");
+        String printed = runPrinting("batch", tmp.getRoot().getPath());
         for (int n = 1; n <= 3; n++) {
             assertTrue(printed, printed.contains("[" + n + "] " + tmp.getRoot().getAbsolutePath()));
         }

@@ -44,7 +44,8 @@ public class UtilPDFTest {
         }
     }
 
-    static File copy(String resource, File file) throws Exception {
+    /** Copies a test resource to the file. */
+    public static File copy(String resource, File file) throws Exception {
         Files.copy(new File(UtilPDFTest.class.getResource("/" + resource).toURI()).toPath(), file.toPath());
         return file;
     }
