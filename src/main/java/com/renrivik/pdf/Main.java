@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -60,10 +59,10 @@ public class Main {
     }
     
     /**
-     * Generates a PDF, each with its own design, for every XML file under the folder, on the
-     * batch thread pool; a numbered line is printed for each file, with the error of one that fails.
+     * Generates a PDF for every XML file under the folder on the batch thread pool, which prints a
+     * numbered line for each file.
      */
-    private static void batchMethod(String folder) throws IOException {
+    private static void batchMethod(String folder) throws Exception {
         new GeneradorPorLotes().batchProcess(GeneradorPorLotes.findXmls(folder), null);
     }
     

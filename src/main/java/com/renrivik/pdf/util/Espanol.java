@@ -1,7 +1,5 @@
 package com.renrivik.pdf.util;
 
-import java.util.function.UnaryOperator;
-
 /**
  * Convierte la parte entera de una cantidad a su nombre en español.
  */
@@ -24,38 +22,25 @@ public class Espanol {
             "ochenta", "noventa"};
         String[] centenas = {"", "ciento", "doscientos", "trescientos", "cuatrocientos", "quinientos",
             "seiscientos", "setecientos", "ochocientos", "novecientos"};
-        // Delante de "mil" y "millones", "uno" se apocopa: "veintiún mil", "treinta y un millones".
-        UnaryOperator<String> apocope = s -> s.endsWith("veintiuno") ? s.substring(0, s.length() - 3) + "ún"
-                : s.endsWith("uno") ? s.substring(0, s.length() - 1) : s;
 
         int punto = numero.indexOf('.');
         long valor = Long.parseLong(punto > -1 ? numero.substring(0, punto) : numero);
-        StringBuilder letra = new StringBuilder();
-
-        long millones = valor / 1000000;
-        if (millones > 0) {
-            letra.append(millones == 1 ? " un millón"
-                    : " " + apocope.apply(convertir(String.valueOf(millones), false)) + " millones");
+        String texto;
+        if (valor >= 1000) {
+            // Los millones o los miles, y lo que resta; delante de ellos "uno" se apocopa: "veintiún mil".
+            long escala = valor >= 1000000 ? 1000000 : 1000;
+            long grupo = valor / escala;
+            texto = grupo == 1 && escala == 1000 ? "" : convertir(String.valueOf(grupo), false)
+                    .replaceAll("veintiuno$", "veintiún").replaceAll("uno$", "un") + " ";
+            texto += escala == 1000 ? "mil" : grupo == 1 ? "millón" : "millones";
+            texto += valor % escala > 0 ? " " + convertir(String.valueOf(valor % escala), false) : "";
+        } else {
+            int resto = (int) valor % 100;
+            texto = valor >= 100 ? (valor == 100 ? "cien " : centenas[(int) valor / 100] + " ") : "";
+            texto += resto >= 30 ? decenas[resto / 10] + (resto % 10 > 0 ? " y " + unidades[resto % 10] : "")
+                    : resto > 0 || valor == 0 ? unidades[resto] : "";
+            texto = texto.trim();
         }
-        long miles = valor / 1000 % 1000;
-        if (miles > 0) {
-            letra.append(miles == 1 ? " mil" : " " + apocope.apply(convertir(String.valueOf(miles), false)) + " mil");
-        }
-        int resto = (int) (valor % 1000);
-        if (resto >= 100) {
-            letra.append(" ").append(resto == 100 ? "cien" : centenas[resto / 100]);
-            resto %= 100;
-        }
-        if (resto >= 30) {
-            letra.append(" ").append(decenas[resto / 10]);
-            if (resto % 10 > 0) {
-                letra.append(" y ").append(unidades[resto % 10]);
-            }
-        } else if (resto > 0 || letra.length() == 0) {
-            letra.append(" ").append(unidades[resto]);
-        }
-
-        String texto = letra.toString().trim();
         return mayusculas ? texto.toUpperCase() : texto;
     }
 }

@@ -6,46 +6,20 @@
 
     <xsl:template name="Complemento">
         <xsl:for-each select="*[local-name()='Complemento']/*[local-name()='Nomina']">
-            <xsl:variable name="receptor" select="*[local-name()='Receptor']"/>
-            <fo:block font-weight="bold" background-color="#DDDDDD" space-before="3mm" padding="1mm">Nómina</fo:block>
-            <fo:table table-layout="fixed" width="100%">
-                <fo:table-body>
-                    <fo:table-row>
-                        <fo:table-cell>
-                            <xsl:apply-templates select="@TipoNomina" mode="dato"/>
-                            <xsl:apply-templates select="@FechaPago" mode="dato"/>
-                            <xsl:apply-templates select="@FechaInicialPago" mode="dato"/>
-                            <xsl:apply-templates select="@FechaFinalPago" mode="dato"/>
-                            <xsl:apply-templates select="@NumDiasPagados" mode="dato"/>
-                            <xsl:apply-templates select="*[local-name()='Emisor']/@RegistroPatronal" mode="dato"/>
-                        </fo:table-cell>
-                        <fo:table-cell>
-                            <xsl:apply-templates select="$receptor/@Curp" mode="dato"/>
-                            <xsl:apply-templates select="$receptor/@NumSeguridadSocial" mode="dato"/>
-                            <xsl:apply-templates select="$receptor/@NumEmpleado" mode="dato"/>
-                            <xsl:apply-templates select="$receptor/@Puesto" mode="dato"/>
-                            <xsl:apply-templates select="$receptor/@Departamento" mode="dato"/>
-                            <xsl:apply-templates select="$receptor/@PeriodicidadPago" mode="dato"/>
-                            <xsl:apply-templates select="$receptor/@SalarioDiarioIntegrado" mode="dato"/>
-                        </fo:table-cell>
-                        <fo:table-cell>
-                            <xsl:apply-templates select="@TotalPercepciones" mode="dato"/>
-                            <xsl:apply-templates select="@TotalDeducciones" mode="dato"/>
-                            <xsl:apply-templates select="@TotalOtrosPagos" mode="dato"/>
-                        </fo:table-cell>
-                    </fo:table-row>
-                </fo:table-body>
-            </fo:table>
+            <fo:block font-weight="bold">Nómina</fo:block>
+            <xsl:apply-templates select="@TipoNomina|@FechaPago|@FechaInicialPago|@FechaFinalPago|@NumDiasPagados|@TotalPercepciones
+                |@TotalDeducciones|@TotalOtrosPagos|*/@RegistroPatronal|*/@Curp|*/@NumSeguridadSocial|*/@NumEmpleado|*/@Puesto
+                |*/@Departamento|*/@PeriodicidadPago|*/@SalarioDiarioIntegrado" mode="dato"/>
             <xsl:call-template name="Tabla">
                 <xsl:with-param name="filas" select="*[local-name()='Percepciones']/*[local-name()='Percepcion']"/>
                 <xsl:with-param name="columnas">TipoPercepcion Clave Concepto ImporteGravado ImporteExento</xsl:with-param>
             </xsl:call-template>
             <xsl:call-template name="Tabla">
-                <xsl:with-param name="filas" select="*[local-name()='Deducciones']/*[local-name()='Deduccion']"/>
+                <xsl:with-param name="filas" select="*[local-name()='Deducciones']/*"/>
                 <xsl:with-param name="columnas">TipoDeduccion Clave Concepto Importe</xsl:with-param>
             </xsl:call-template>
             <xsl:call-template name="Tabla">
-                <xsl:with-param name="filas" select="*[local-name()='OtrosPagos']/*[local-name()='OtroPago']"/>
+                <xsl:with-param name="filas" select="*[local-name()='OtrosPagos']/*"/>
                 <xsl:with-param name="columnas">TipoOtroPago Clave Concepto Importe</xsl:with-param>
             </xsl:call-template>
         </xsl:for-each>

@@ -1,5 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- Plantillas comunes de las cadenas originales. -->
+<!-- Plantillas comunes de las cadenas originales. La plantilla sin modo de cada nodo nombra, en el
+     orden del estándar, sus atributos ("?" si es opcional) y sus nodos hijos ("/"). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
     <!-- Atributo requerido: "|" y su valor con los espacios normalizados. -->
@@ -7,33 +8,40 @@
         <xsl:param name="valor"/>|<xsl:value-of select="normalize-space($valor)"/>
     </xsl:template>
 
-    <!-- Atributo opcional: como el requerido, o nada si el atributo no está. -->
+    <!-- Atributo opcional: como el requerido, o nada si no está. -->
     <xsl:template name="Opcional">
         <xsl:param name="valor"/>
-        <xsl:if test="$valor">|<xsl:value-of select="normalize-space($valor)"/></xsl:if>
+        <xsl:if test="$valor"><xsl:call-template name="Requerido"><xsl:with-param name="valor" select="$valor"/></xsl:call-template></xsl:if>
     </xsl:template>
 
-    <!-- Los atributos del nodo actual que nombra la lista, separados por espacios y en su orden;
-         un nombre que termina en "?" es opcional. -->
+    <!-- Un nodo de la cadena, según su lista. -->
+    <xsl:template match="*" mode="cadena">
+        <xsl:call-template name="Atributos">
+            <xsl:with-param name="lista"><xsl:apply-templates select="."/></xsl:with-param>
+        </xsl:call-template>
+    </xsl:template>
+
+    <!-- Un nodo sin lista no da nada. -->
+    <xsl:template match="*"/>
+
+    <!-- Los atributos y los nodos hijos del nodo actual que nombra la lista, en su orden. -->
     <xsl:template name="Atributos">
         <xsl:param name="lista"/>
         <xsl:variable name="nombre" select="substring-before(concat(normalize-space($lista), ' '), ' ')"/>
-        <xsl:if test="$nombre != ''">
+        <xsl:variable name="valor" select="@*[name() = translate($nombre, '?', '')]"/>
+        <xsl:if test="$nombre">
             <xsl:choose>
-                <xsl:when test="substring($nombre, string-length($nombre)) = '?'">
-                    <xsl:call-template name="Opcional">
-                        <xsl:with-param name="valor" select="@*[name() = substring($nombre, 1, string-length($nombre) - 1)]"/>
-                    </xsl:call-template>
+                <xsl:when test="contains($nombre, '/')">
+                    <xsl:apply-templates select="*[local-name() = substring-before($nombre, '/')]" mode="cadena"/>
+                </xsl:when>
+                <xsl:when test="contains($nombre, '?')">
+                    <xsl:call-template name="Opcional"><xsl:with-param name="valor" select="$valor"/></xsl:call-template>
                 </xsl:when>
                 <xsl:otherwise>
-                    <xsl:call-template name="Requerido">
-                        <xsl:with-param name="valor" select="@*[name() = $nombre]"/>
-                    </xsl:call-template>
+                    <xsl:call-template name="Requerido"><xsl:with-param name="valor" select="$valor"/></xsl:call-template>
                 </xsl:otherwise>
             </xsl:choose>
-            <xsl:call-template name="Atributos">
-                <xsl:with-param name="lista" select="substring-after(normalize-space($lista), ' ')"/>
-            </xsl:call-template>
+            <xsl:call-template name="Atributos"><xsl:with-param name="lista" select="substring-after(normalize-space($lista), ' ')"/></xsl:call-template>
         </xsl:if>
     </xsl:template>
 
