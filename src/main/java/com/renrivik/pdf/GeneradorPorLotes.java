@@ -22,7 +22,7 @@ import java.util.logging.Logger;
  */
 public class GeneradorPorLotes {
 
-    private boolean stopBatch;
+    private volatile boolean stopBatch;
     private final static int THREAD_NUMBER = 10;
 
     public GeneradorPorLotes() {

@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Worker task for a single XML file. Reports its result whether generation succeeds or fails.
@@ -53,8 +54,11 @@ public class ThreadPdf implements Runnable {
             System.out.println(message);
         } else if (output instanceof JTextArea) {
             JTextArea out = (JTextArea) output;
-            out.append(message);
-            out.repaint();
+            String text = message;
+            SwingUtilities.invokeLater(() -> {
+                out.append(text);
+                out.repaint();
+            });
         } else {
             System.out.println(message);
         }

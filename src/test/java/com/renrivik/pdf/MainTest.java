@@ -17,7 +17,7 @@ public class MainTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Runs the program and returns what it printed on stdout, or the message it ended in. */
+    /** What Main printed on stdout, or the message it ended in. */
     private static String run(String... args) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -46,7 +46,6 @@ public class MainTest {
 
     @Test
     public void genericWritesThePdfBesideABareXmlNameUnderAFreeName() throws Exception {
-        // The tests run in target/, where a bare name stands.
         copy("factura.xml", new File("factura.xml"));
         new File("factura.pdf").delete();
         new File("factura (1).pdf").delete();

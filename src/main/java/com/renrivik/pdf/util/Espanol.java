@@ -7,7 +7,6 @@ public class Espanol {
 
     /**
      * Convierte a letra la parte entera de la cantidad; desde el punto decimal se ignora.
-     * Por ejemplo, "1740.00" da "mil setecientos cuarenta".
      *
      * @param numero cantidad como texto, con o sin decimales.
      * @param mayusculas true para devolver el texto en mayúsculas.

@@ -262,9 +262,10 @@ public class UtilPDF {
      * Loads a classpath resource through the context class loader and returns its bytes in Base64.
      */
     public static String encodeImage(String pathImage) throws UnsupportedEncodingException, IOException, URISyntaxException {
-        InputStream input = Thread.currentThread().getContextClassLoader()
-                .getResourceAsStream(pathImage);
-        return Base64.encodeBytes(IOUtils.toByteArray(input));
+        try (InputStream input = Thread.currentThread().getContextClassLoader()
+                .getResourceAsStream(pathImage)) {
+            return Base64.encodeBytes(IOUtils.toByteArray(input));
+        }
     }
 
     /**
@@ -321,6 +322,7 @@ public class UtilPDF {
                 }
 
                 templates = factory.newTemplates(xslt);
+                IOUtils.closeQuietly(((StreamSource) xslt).getInputStream());
                 this.cache_xsl.put(xsl, templates);
             }
 
@@ -367,24 +369,25 @@ public class UtilPDF {
      */
     private String getOriginalString(String xml, String xslt) throws IOException, TransformerConfigurationException, TransformerException {
         Source xmlSource = new StreamSource(new CharArrayReader(xml.toCharArray()));
-        InputStream inputXslt = UtilXml.class.getClassLoader()
-                .getResourceAsStream(xslt);
-
-        Source xslSource = new StreamSource(inputXslt);
 
         StringWriter strWriter = new StringWriter();
         Result result = new StreamResult(strWriter);
 
         Templates cache;
 
-        // Compiling once per path avoids re-parsing the stylesheet on each invoice; the input
-        // stream opened above is only consumed on the first call for a path.
+        // Compiling once per path avoids re-parsing the stylesheet on each invoice; its stream is
+        // only opened on the first call for a path.
         if (mapCache.get(xslt) == null) {
+            InputStream inputXslt = UtilXml.class.getClassLoader()
+                    .getResourceAsStream(xslt);
+
+            Source xslSource = new StreamSource(inputXslt);
             TransformerFactory factory = TransformerFactory.newInstance();
             // Imports inside these stylesheets resolve relative to the shared xslt resource
             // folder.
             factory.setURIResolver(new CustomURIResolver(UtilXml.CFDI_XSLT));
             cache = factory.newTemplates(xslSource);
+            inputXslt.close();
             mapCache.put(xslt, cache);
         } else {
             cache = mapCache.get(xslt);

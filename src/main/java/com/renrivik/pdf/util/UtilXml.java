@@ -20,6 +20,7 @@ import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.xpath.XPath;
@@ -31,7 +32,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
  * XML helpers: parsing without DOCTYPE, XPath lookups that return empty strings on failure, and
@@ -160,7 +164,7 @@ public class UtilXml {
     }
 
     public static String getFechaEmision(Document xmlDoc) {
-        return getDataFromXPath(xmlDoc, "//Comprobante/@Fecha");
+        return getDataFromXPath(xmlDoc, "//Comprobante/@fecha").equals("") ? getDataFromXPath(xmlDoc, "//Comprobante/@Fecha") : getDataFromXPath(xmlDoc, "//Comprobante/@fecha");
     }
 
     public static String getSello(Document xmlDoc) {
@@ -190,8 +194,10 @@ public class UtilXml {
      * Same transform as UtilPDF.getOriginalString but compiles the stylesheet on every call with
      * no caching.
      */
-    public static String getCadenaOriginal(String xml, String xslt) throws IOException, TransformerConfigurationException, TransformerException {
-        Source xmlSource = new StreamSource(new CharArrayReader(xml.toCharArray()));
+    public static String getCadenaOriginal(String xml, String xslt) throws IOException, TransformerConfigurationException, TransformerException, SAXException {
+        XMLReader reader = XMLReaderFactory.createXMLReader();
+        reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        Source xmlSource = new SAXSource(reader, new InputSource(new CharArrayReader(xml.toCharArray())));
         InputStream inputXslt = UtilXml.class.getClassLoader()
                 .getResourceAsStream(xslt);
 
@@ -204,6 +210,7 @@ public class UtilXml {
         transformerFactory = TransformerFactory.newInstance();
         transformerFactory.setURIResolver(new CustomURIResolver(UtilXml.CFDI_XSLT));
         Transformer transformer = transformerFactory.newTransformer(xslSource);
+        inputXslt.close();
         transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
         transformer.transform(xmlSource, result);
         String vch_cadenaoriginal = strWriter.toString();

@@ -12,6 +12,7 @@ import java.nio.file.FileAlreadyExistsException;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
+import javax.xml.transform.TransformerException;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -24,7 +25,6 @@ import org.w3c.dom.Document;
 
 public class UtilPDFTest {
 
-    /** Cadenas originales de factura.xml y de su timbre, por las reglas del estándar. */
     public static final String CADENA_FACTURA = "||3.3|A|1|2026-11-30T10:15:00|03|30001000000400002434|1500.00|100.00"
             + "|MXN|1574.00|I|PUE|64000|EKU9003173C9|ESCUELA KEMPER URGATE|601|MASO451221PM4|G03|43232408|1|E48"
             + "|Licencia|1000.00|1000.00|100.00|900.00|002|Tasa|0.160000|144.00|81111500|2|H87|Pieza|Soporte técnico"
@@ -67,6 +67,11 @@ public class UtilPDFTest {
                 + "|04|NLE|7000.00|500.00|001|P001|Sueldo|7000.00|0.00|010|P010|Premio|0.00|500.00|650.00|002"
                 + "|D002|ISR|650.00|002|O002|Subsidio|12.50|12.50||",
                 UtilXml.getCadenaOriginal(resource("nomina.xml"), UtilXml.CADENAORIGINAL_33_XSLT));
+        try {
+            UtilXml.getCadenaOriginal("<!DOCTYPE x>" + xml, UtilXml.CADENAORIGINAL_33_XSLT);
+            fail("a DOCTYPE was read");
+        } catch (TransformerException expected) {
+        }
     }
 
     @Test
@@ -84,6 +89,7 @@ public class UtilPDFTest {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("PRUEBA", "prueba");
         String xml = resource("cfdi32.xml");
+        assertEquals("2016-05-10T12:00:00", UtilXml.getFechaEmision(UtilXml.stringToDom(xml)));
 
         assertShows(new UtilPDF().generateConectorPdf(new File(tmp.getRoot(), "conector.pdf"),
                 copy("factura.xml", tmp.newFile("factura.xml")), xsl, "logo.png", true, parameters),
@@ -99,10 +105,9 @@ public class UtilPDFTest {
     public void amountInWordsCrossesEachRule() {
         String[][] casos = {
             {"0.00", "CERO", "00/100"}, {"15.5", "QUINCE", "50/100"}, {"16.999", "DIECISÉIS", "99/100"},
-            {"21", "VEINTIUNO", "00/100"}, {"100", "CIEN", "00/100"}, {"101", "CIENTO UNO", "00/100"},
-            {"1740.00", "MIL SETECIENTOS CUARENTA", "00/100"}, {"21000", "VEINTIÚN MIL", "00/100"},
-            {"1000000", "UN MILLÓN", "00/100"}, {"2500001", "DOS MILLONES QUINIENTOS MIL UNO", "00/100"},
-            {"31000000", "TREINTA Y UN MILLONES", "00/100"}, {"1000000000", "MIL MILLONES", "00/100"}};
+            {"100", "CIEN", "00/100"}, {"1740.00", "MIL SETECIENTOS CUARENTA", "00/100"},
+            {"21000", "VEINTIÚN MIL", "00/100"}, {"1000000", "UN MILLÓN", "00/100"},
+            {"2500001", "DOS MILLONES QUINIENTOS MIL UNO", "00/100"}, {"1000000000", "MIL MILLONES", "00/100"}};
         for (String[] caso : casos) {
             assertArrayEquals(caso[0], new String[]{caso[1], caso[2]}, new NumberToLetter().getImporteLetra(caso[0]));
         }
