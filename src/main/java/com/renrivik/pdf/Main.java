@@ -1,11 +1,10 @@
 package com.renrivik.pdf;
 
+import com.renrivik.pdf.util.JsonParam;
 import com.renrivik.pdf.util.UtilPDF;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
-import java.util.Map;
 
 /**
  * Command line entry point. args[0] picks the mode, case-insensitive; args[1] is its single
@@ -44,7 +43,7 @@ public class Main {
      * mode.
      */
     private static void jsonMethod(String json){
-        com.renrivik.pdf.util.JsonParam jsonParam = com.renrivik.pdf.util.JsonParam.parse(json);
+        JsonParam jsonParam = JsonParam.parse(json);
         Gson gson=new Gson();
         System.out.println(gson.toJson(jsonParam));
     }
@@ -65,90 +64,5 @@ public class Main {
     private static void batchMethod(String folder) throws Exception {
         new GeneradorPorLotes().batchProcess(GeneradorPorLotes.findXmls(folder), null);
     }
-    
-    /**
-     * Field names match the JSON keys exactly, because Gson maps by field name.
-     */
-    private static class JsonParam {
-
-        private String override_pdf;
-        private boolean is_cancelled;
-        private String cfdi_path;
-        private String pdf_path;
-        private String xsl_path;   
-        private Map<String, String> parameters;
-        private Map<String, String> images;
-
-        /**
-         * Any Gson failure is rethrown as JsonParseException with a fixed message, so the original
-         * cause is lost. An empty or null input makes Gson return null rather than throw.
-         */
-        public static final JsonParam parse(String objStr) {
-            try {
-                Gson gson = new Gson();
-                return gson.fromJson(objStr, JsonParam.class);
-            } catch (Exception ex) {
-                throw new JsonParseException("Error parsing json parameters");
-            }
-        }
-
-        public String getOverride_pdf() {
-            return override_pdf;
-        }
-
-        public void setOverride_pdf(String override_pdf) {
-            this.override_pdf = override_pdf;
-        }
-
-        public boolean isIs_cancelled() {
-            return is_cancelled;
-        }
-
-        public void setIs_cancelled(boolean is_cancelled) {
-            this.is_cancelled = is_cancelled;
-        }
-
-        public String getCfdi_path() {
-            return cfdi_path;
-        }
-
-        public void setCfdi_path(String cfdi_path) {
-            this.cfdi_path = cfdi_path;
-        }
-
-        public String getPdf_path() {
-            return pdf_path;
-        }
-
-        public void setPdf_path(String pdf_path) {
-            this.pdf_path = pdf_path;
-        }
-
-        public String getXsl_path() {
-            return xsl_path;
-        }
-
-        public void setXsl_path(String xsl_path) {
-            this.xsl_path = xsl_path;
-        }
-
-        public Map<String, String> getParameters() {
-            return parameters;
-        }
-
-        public void setParameters(Map<String, String> parameters) {
-            this.parameters = parameters;
-        }
-
-        public Map<String, String> getImages() {
-            return images;
-        }
-
-        public void setImages(Map<String, String> images) {
-            this.images = images;
-        }
-
-    }  
-
     
 }
