@@ -6,13 +6,13 @@ public class NumberToLetter {
      * Returns {amount in words uppercased, cents as "NN/100"}. For example, "12.5" yields cents
      * "50/100".
      */
-    public String[] getImporteLetra(String importeLetra) {
+    public String[] getImporteLetra(String importe) {
 
         String[] valores = new String[2];
 
         String sDecimales;
-        if (importeLetra.indexOf(".") > -1) {
-            sDecimales = importeLetra.substring(importeLetra.indexOf(".") + 1);
+        if (importe.indexOf(".") > -1) {
+            sDecimales = importe.substring(importe.indexOf(".") + 1);
             // Decimals are padded to two digits or truncated, never rounded: ".999" gives "99".
             if (sDecimales.length() < 2) {
                 sDecimales += "0";
@@ -25,9 +25,7 @@ public class NumberToLetter {
         sDecimales += "/100";
 
         // The whole original string is passed, decimals included.
-        importeLetra = Espanol.convertir(importeLetra, false);
-
-        valores[0] = importeLetra.toUpperCase();
+        valores[0] = Espanol.convertir(importe, false).toUpperCase();
         valores[1] = sDecimales;
 
         return valores;

@@ -97,7 +97,7 @@ public class UtilCBB {
         cbbData.append("?re=");
         cbbData.append(cbb.getRfcEmisor());
         cbbData.append("&rr=");
-        cbbData.append(cbb.getRfcRreceptor());
+        cbbData.append(cbb.getRfcReceptor());
         cbbData.append("&tt=");
         cbbData.append(cbb.getTotal());
         cbbData.append("&id=");
@@ -111,7 +111,7 @@ public class UtilCBB {
     private static class CBB {
 
         private String rfcEmisor;
-        private String rfcRreceptor;
+        private String rfcReceptor;
         private String total;
         private String uuid;
         private String sello;
@@ -123,9 +123,9 @@ public class UtilCBB {
             this(UtilXml.getRfcEmisor(document), UtilXml.getRfcReceptor(document), UtilXml.getTotal(document), UtilXml.getUUID(document), UtilXml.getSello(document));
         }
 
-        public CBB(String rfcEmisor, String rfcRreceptor, String total, String uuid, String sello) {
+        public CBB(String rfcEmisor, String rfcReceptor, String total, String uuid, String sello) {
             this.rfcEmisor = rfcEmisor;
-            this.rfcRreceptor = rfcRreceptor;
+            this.rfcReceptor = rfcReceptor;
             this.total = total;
             this.uuid = uuid;
             this.sello = sello;
@@ -139,12 +139,12 @@ public class UtilCBB {
             this.rfcEmisor = rfcEmisor;
         }
 
-        public String getRfcRreceptor() {
-            return rfcRreceptor;
+        public String getRfcReceptor() {
+            return rfcReceptor;
         }
 
-        public void setRfcRreceptor(String rfcRreceptor) {
-            this.rfcRreceptor = rfcRreceptor;
+        public void setRfcReceptor(String rfcReceptor) {
+            this.rfcReceptor = rfcReceptor;
         }
 
         public String getTotal() {

@@ -188,10 +188,10 @@ public class UtilPDF {
             document.getDocumentElement().setAttribute("cancelado", "1");
         }
         //Generar cadena original TFD
-        String cadenaOriginalTdf = this.generateOriginalStringTFD(xml);
+        String cadenaOriginalTfd = this.generateOriginalStringTFD(xml);
         // On failure this attribute holds the error text from generateOriginalStringTFD rather
         // than a real original string.
-        document.getDocumentElement().setAttribute("cadenatimbre", cadenaOriginalTdf);
+        document.getDocumentElement().setAttribute("cadenatimbre", cadenaOriginalTfd);
 
         // Cancellation was already written as the "cancelado" attribute, so false is passed to
         // skip the IMG_CANCELLED parameter.
@@ -412,8 +412,8 @@ public class UtilPDF {
             String tfd = UtilXml.getTFD(xml);
             String xsltCadenaOriginalTFD = UtilXml.CADENAORIGINAL_TFD_1_1_XSLT;
             cadenaOriginalTfd = getOriginalString(tfd, xsltCadenaOriginalTFD);
-        } catch (Exception extdf) {
-            Logger.getLogger(UtilPDF.class.getName()).log(Level.SEVERE, null, extdf);
+        } catch (Exception ex) {
+            Logger.getLogger(UtilPDF.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         return cadenaOriginalTfd;
