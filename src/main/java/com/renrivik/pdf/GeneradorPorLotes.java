@@ -56,8 +56,7 @@ public class GeneradorPorLotes {
     public void batchProcess(List<File> files, Object output) {
         final AtomicInteger currentIndex = new AtomicInteger(0);
 
-        ExecutorService exec = null;
-        exec = Executors.newFixedThreadPool(THREAD_NUMBER);
+        ExecutorService exec = Executors.newFixedThreadPool(THREAD_NUMBER);
 
         UtilPDF utilPDF = new UtilPDF();
 

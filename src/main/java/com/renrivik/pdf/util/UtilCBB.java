@@ -69,13 +69,10 @@ public class UtilCBB {
 
     private static byte[] getCBBInByteArray(String cbbString, int width, int height) throws WriterException, IOException {
 
-        byte[] bytesOut = null;
         BufferedImage img = getCBB(cbbString, width, height);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ImageIO.write(img, FORMAT, baos);
-        bytesOut = baos.toByteArray();
-
-        return bytesOut;
+        return baos.toByteArray();
     }
 
     private static BufferedImage getCBB(String cbbString, int width, int height) throws WriterException, IOException {

@@ -216,15 +216,12 @@ public class UtilPDF {
         String total;
         String versionCfdi;
 
-        String cbb_b64 = "";
-
         versionCfdi = UtilXml.getVersion(document);
         total = UtilXml.getTotal(document);
 
         try {
             // A barcode failure is only logged; the PDF is still produced without IMG_CBB.
-            cbb_b64 = UtilCBB.generateCbbBase64(document);
-            parameters.put("IMG_CBB", cbb_b64);
+            parameters.put("IMG_CBB", UtilCBB.generateCbbBase64(document));
         } catch (WriterException | IOException ex) {
             Logger.getLogger(UtilPDF.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -310,7 +307,7 @@ public class UtilPDF {
             Templates templates = this.cache_xsl.get(xsl);
             if (templates == null) {
                 TransformerFactory factory = TransformerFactory.newInstance();
-                Source xslt = null;
+                StreamSource xslt;
 
                 // Setup XSLT
                 if (xsl.equals(PATH_XSL_GENERIC) || xsl.equals(PATH_XSL_GENERIC_NOMINA)) {
@@ -322,7 +319,7 @@ public class UtilPDF {
                 }
 
                 templates = factory.newTemplates(xslt);
-                IOUtils.closeQuietly(((StreamSource) xslt).getInputStream());
+                IOUtils.closeQuietly(xslt.getInputStream());
                 this.cache_xsl.put(xsl, templates);
             }
 
@@ -396,9 +393,7 @@ public class UtilPDF {
         Transformer transformer = cache.newTransformer();
         transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
         transformer.transform(xmlSource, result);
-        String vch_cadenaoriginal = strWriter.toString();
-
-        return vch_cadenaoriginal;
+        return strWriter.toString();
     }
 
     /**

@@ -206,16 +206,13 @@ public class UtilXml {
         StringWriter strWriter = new StringWriter();
         Result result = new StreamResult(strWriter);
 
-        TransformerFactory transformerFactory;
-        transformerFactory = TransformerFactory.newInstance();
+        TransformerFactory transformerFactory = TransformerFactory.newInstance();
         transformerFactory.setURIResolver(new CustomURIResolver(UtilXml.CFDI_XSLT));
         Transformer transformer = transformerFactory.newTransformer(xslSource);
         inputXslt.close();
         transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
         transformer.transform(xmlSource, result);
-        String vch_cadenaoriginal = strWriter.toString();
-
-        return vch_cadenaoriginal;
+        return strWriter.toString();
     }
 
     public static final String getTFD(String xml) throws Exception {
