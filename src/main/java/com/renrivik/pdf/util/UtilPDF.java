@@ -131,7 +131,7 @@ public class UtilPDF {
 
         // Only version 3.3 is accepted here, so generatePdf's 3.2 branch is never reached from
         // this path.
-        if (!version.equals("3.3")) {
+        if (!version.equals(UtilXml.XML_V33)) {
             throw new Exception("El documento no es un CFDI versión 3.3 valido.");
         }
 
@@ -174,7 +174,7 @@ public class UtilPDF {
 
         String version = UtilXml.getVersion(document);
 
-        if (!version.equals("3.3")) {
+        if (!version.equals(UtilXml.XML_V33)) {
             throw new Exception("El documento no es un CFDI versión 3.3 valido.");
         }
 
@@ -231,7 +231,7 @@ public class UtilPDF {
 
         // Any version other than "3.3" is treated as 3.2 when choosing the original-string
         // stylesheet.
-        String xsltCadenaOriginal = versionCfdi.equals("3.3")
+        String xsltCadenaOriginal = versionCfdi.equals(UtilXml.XML_V33)
                 ? UtilXml.CADENAORIGINAL_33_XSLT : UtilXml.CADENAORIGINAL_32_XSLT;
 
         parameters.put("CADENA_ORIGINAL", this.getOriginalString(xml, xsltCadenaOriginal));
