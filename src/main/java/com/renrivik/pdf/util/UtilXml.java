@@ -115,7 +115,7 @@ public class UtilXml {
             // Empty matches are reported as null, not as an empty list, so callers must check for
             // null before getLength.
             if (encontrados.getLength() > 0) {
-                return (NodeList) xPath.evaluate(xpathLocation, node, XPathConstants.NODESET);
+                return encontrados;
             }
         } catch (XPathExpressionException e) {
             return null;
